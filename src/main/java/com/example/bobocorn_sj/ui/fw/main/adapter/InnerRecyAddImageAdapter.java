@@ -235,10 +235,10 @@ public class InnerRecyAddImageAdapter extends RecyclerView.Adapter<InnerRecyAddI
 
         public AddImgViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivimage = itemView.findViewById(R.id_2.iv_image);
-            btdel = itemView.findViewById(R.id_2.bt_del);
-            videoView = itemView.findViewById(R.id_2.video_view);
-            rl_item = itemView.findViewById(R.id_2.image_layout);
+            ivimage = itemView.findViewById(R.id.iv_image);
+            btdel = itemView.findViewById(R.id.bt_del);
+            videoView = itemView.findViewById(R.id.video_view);
+            rl_item = itemView.findViewById(R.id.image_layout);
         }
     }
 }

@@ -78,8 +78,8 @@ public class PositionAdvertOuterAdapter extends RecyclerView.Adapter<PositionAdv
         public RecyclerView mRecy;
         public OuterViewHolder(Context context,@NonNull View itemView) {
             super(itemView);
-            mTvTitle = itemView.findViewById(R.id_2.tv_scene_title);
-            mRecy = itemView.findViewById(R.id_2.horizontal_recyclerView);
+            mTvTitle = itemView.findViewById(R.id.tv_scene_title);
+            mRecy = itemView.findViewById(R.id.horizontal_recyclerView);
             // item的布局固定，不考虑宽高的情况，耗费时间
             mRecy.setHasFixedSize(true);
             mRecy.setNestedScrollingEnabled(false);

@@ -64,11 +64,11 @@ public class ProductAdapter extends BaseAdapter {
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(purchaseFragment.getActivity()).inflate(R.layout.item_shopcar, null);
-			holder.tv_shoptitle=convertView.findViewById(R.id_2.tv_shoptitle);
-			holder.text_money_shopcar=convertView.findViewById(R.id_2.text_money_shopcar);
-			holder.text_number=convertView.findViewById(R.id_2.text_number);
-			holder.linear_reduce=convertView.findViewById(R.id_2.linear_reduce);
-			holder.linear_add=convertView.findViewById(R.id_2.linear_add);
+			holder.tv_shoptitle=convertView.findViewById(R.id.tv_shoptitle);
+			holder.text_money_shopcar=convertView.findViewById(R.id.text_money_shopcar);
+			holder.text_number=convertView.findViewById(R.id.text_number);
+			holder.linear_reduce=convertView.findViewById(R.id.linear_reduce);
+			holder.linear_add=convertView.findViewById(R.id.linear_add);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
