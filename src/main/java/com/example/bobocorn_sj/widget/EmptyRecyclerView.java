@@ -37,9 +37,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
     private void checkIfEmpty() {
         if (emptyView != null && getAdapter() != null) {
-            boolean empty = getAdapter().getItemCount() == 0;
-            emptyView.setVisibility(empty ? VISIBLE : GONE);
-            setVisibility(empty ? GONE : VISIBLE);
+            emptyView.setVisibility(getAdapter().getItemCount() == 0 ? VISIBLE : GONE);
         }
     }
 
