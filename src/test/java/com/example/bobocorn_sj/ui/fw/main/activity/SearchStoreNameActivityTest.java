@@ -3,7 +3,9 @@ package com.example.bobocorn_sj.ui.fw.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchStoreNameActivityTest {
@@ -81,6 +85,17 @@ public class SearchStoreNameActivityTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         type(activity, "", 5);
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkItToastsAndKeepsTheEmptyView() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SearchStoreNameActivity activity = Robolectric.buildActivity(SearchStoreNameActivity.class).setup().get();
+        assertEquals("你的网络连接不给力,请连接后重试", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_view).getVisibility());
     }
 
     @Test
