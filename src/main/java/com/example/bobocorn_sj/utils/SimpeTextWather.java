@@ -1,0 +1,16 @@
+package com.example.bobocorn_sj.utils;
+
+import android.text.TextWatcher;
+
+/**
+ * A TextWatcher whose subclasses override only afterTextChanged.
+ */
+public abstract class SimpeTextWather implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
