@@ -203,6 +203,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
 
     @Override
     public void initView() {
+        findViews();
         initToolbar();
         areaList = new ArrayList<>();
         try {
@@ -227,6 +228,42 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
     }
     private void initToolbar() {
         mTvTitle.setText("编辑店铺");
+    }
+
+    private void findViews() {
+        mTvTitle = findViewById(R.id.tv_title);
+        mSubStoreLayout = findViewById(R.id.sub_store_layout);
+        mImagePhotoSubStore = findViewById(R.id.image_photo_substore);
+        mEditSubStoreName = findViewById(R.id.edit_sub_store_name);
+        mTvStoreType = findViewById(R.id.tv_store_type);
+        mZzblayout = findViewById(R.id.zzb_layout);
+        mEditZzbId = findViewById(R.id.edit_zzb_id);
+        view = findViewById(R.id.view_zzb);
+        mMovieHallLayout = findViewById(R.id.movie_hall_layout);
+        mEditMovieHall = findViewById(R.id.edit_movie_hall);
+        view1 = findViewById(R.id.view_movie_hall);
+        mTvStoreChannel = findViewById(R.id.tv_store_channel);
+        mEditSubStoreArea = findViewById(R.id.tv_sub_store_area);
+        mEditSubStoreDetail = findViewById(R.id.edit_sub_store_detail);
+        mRadioGroupType = findViewById(R.id.rg_paper_type);
+        mRbPerson = findViewById(R.id.rb_personal);
+        mRbCompany = findViewById(R.id.rb_company);
+        mCompanyLayout = findViewById(R.id.company_layout);
+        mEditCompanyName = findViewById(R.id.edit_company_name);
+        mEditTaxperNum = findViewById(R.id.edit_taxper_num);
+        mImageBussinessLicense = findViewById(R.id.iamge_business_license);
+        mPersonalLayout = findViewById(R.id.personal_layout);
+        mEditIdCard = findViewById(R.id.edit_id_card);
+        mImageIdCardFace = findViewById(R.id.image_idcard_face);
+        mImageIdCardBack = findViewById(R.id.image_idcard_back);
+        mRadioGroupCancel = findViewById(R.id.rg_cancel);
+        mRbCancel = findViewById(R.id.rb_allow_cancel);
+        mRbNoCancel = findViewById(R.id.rb_noallow_cancel);
+        mRadioGroupStock = findViewById(R.id.rg_stock);
+        mRbStock = findViewById(R.id.rb_allow_stock);
+        mRbNoStock = findViewById(R.id.rb_noallow_stock);
+        mTvBelongMainStore = findViewById(R.id.tv_belong_mainstore);
+        mEditBeizhu = findViewById(R.id.edit_beizhu);
     }
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
