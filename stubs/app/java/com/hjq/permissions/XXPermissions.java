@@ -61,7 +61,7 @@ public final class XXPermissions {
             if (!MANAGE_EXTERNAL_STORAGE.equals(permission)) {
                 runtime.add(permission);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                allFiles = !Environment.isExternalStorageManager();
+                allFiles = !allFilesGranted();
             } else {
                 runtime.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 runtime.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -74,7 +74,7 @@ public final class XXPermissions {
         Intent settings = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName()));
         launch(new ActivityResultContracts.StartActivityForResult(), settings, result -> {
-            if (Environment.isExternalStorageManager()) {
+            if (allFilesGranted()) {
                 requestRuntime(runtime, callback);
             } else {
                 interceptor.deniedPermissionRequest(activity, permissions,
@@ -105,6 +105,11 @@ public final class XXPermissions {
                 interceptor.deniedPermissionRequest(activity, permissions, denied, callback);
             }
         });
+    }
+
+    /** Environment.isExternalStorageManager() for the primary external storage. */
+    private static boolean allFilesGranted() {
+        return Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
     }
 
     /** Starts one request through the activity's result registry and forgets it once answered. */
