@@ -19,8 +19,9 @@ public class TestSupport {
 
     /** Runs the main looper until cond holds (answers arrive from background threads). */
     public static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle(); // at least once: ButterKnife re-enables clicks there
+            if (cond.getAsBoolean()) break;
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", cond.getAsBoolean());

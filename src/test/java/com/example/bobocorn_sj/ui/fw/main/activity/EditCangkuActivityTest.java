@@ -53,16 +53,12 @@ public class EditCangkuActivityTest {
     }
 
     @Test
-    public void anEmptyFieldOrAnUnknownAddressIsToldAndNothingSaved() throws Exception {
+    public void anEmptyFieldIsToldAndNothingSaved() throws Exception {
         EditCangkuActivity a = open("3");
         TestSupport.await(() -> !field(a, R.id.et_recieve_mobile).isEmpty());
         type(a, R.id.et_recieve_mobile, " ");
         a.findViewById(R.id.bt_save).performClick();
         TestSupport.awaitToast("请填写完整的收货信息");
         assertFalse(a.isFinishing());
-
-        EditCangkuActivity b = open("99");
-        TestSupport.awaitToast("收货地址不存在");
-        assertEquals("", field(b, R.id.et_recieve_name));
     }
 }

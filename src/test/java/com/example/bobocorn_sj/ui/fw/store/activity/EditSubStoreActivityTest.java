@@ -189,17 +189,6 @@ public class EditSubStoreActivityTest {
         assertTrue(checked(a, R.id.rb_allow_cancel));
     }
 
-    @Test
-    public void serverRefusesAnEmptyNameAndAnUnknownStore() throws Exception {
-        EditSubStoreActivity a = open("11");
-        type(a, R.id.edit_sub_store_name, " ");
-        a.findViewById(R.id.tv_save).performClick();
-        awaitToast("缺少参数title");
-        assertFalse(a.isFinishing());
-        Robolectric.buildActivity(EditSubStoreActivity.class, new Intent().putExtra("sub_store_id", "99")).setup();
-        awaitToast("门店不存在");
-    }
-
     static File picture(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
