@@ -62,11 +62,13 @@ public class ActiveImageGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Entries ending in ".mp4" (case-sensitive) only show the play icon and are not passed to
-        // Glide. Every other entry is loaded into photoActive.
+        // Entries ending in ".mp4" (case-sensitive) show the play icon over an empty cell and are
+        // not passed to Glide. Every other entry hides the icon and is loaded into photoActive.
         if (photoList.get(i).endsWith(".mp4")) {
             viewHolder.mImagePlay.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(viewHolder.photoActive);
         } else {
+            viewHolder.mImagePlay.setVisibility(View.GONE);
             Glide.with(context).load(photoList.get(i)).into(viewHolder.photoActive);
         }
         return view;

@@ -68,10 +68,9 @@ public class EditOuterRecyAdapter extends RecyclerView.Adapter<EditOuterRecyAdap
 
 
     private void drawRecycler(final OuterViewHolder holder) {
+        // Both branches below set their listener on this holder's inner adapter.
+        innerRecyAddImageAdapter = ((InnerRecyAddImageAdapter) holder.mRecy.getAdapter());
         if (transferOnItemClickListener != null) {
-            // The delete branch below reuses this field. It points at this holder's inner adapter
-            // only when a click listener is also set.
-            innerRecyAddImageAdapter = ((InnerRecyAddImageAdapter) holder.mRecy.getAdapter());
             innerRecyAddImageAdapter.setOnItemClickListenter(new InnerRecyAddImageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position, String url) {

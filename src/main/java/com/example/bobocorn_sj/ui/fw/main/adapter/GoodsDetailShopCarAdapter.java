@@ -61,7 +61,7 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dataList.get(position);
+        return dataList.valueAt(position);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
 
         StringUtils.filtNull(holder.tv_shoptitle,dataList.valueAt(position).getTitle());
 
-        StringUtils.filtNull(holder.text_money_shopcar,"￥" + money);
+        StringUtils.filtNull(holder.text_money_shopcar,"￥" + Math.round(money * 100) / 100.0);
 
 
         holder.linear_add.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +171,9 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
         TextWatcher watcher = new SimpeTextWather() {
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text or "0" stores 0 and disables reduce. Other text is parsed, and
-                // anything that is not an int, such as more than ten digits, throws
-                // NumberFormatException. Every change calls update(true).
+                // Empty text or "0" stores 0 and disables reduce. Other text is parsed; the field
+                // takes at most nine digits, so it always fits an int. Every change calls
+                // update(true).
                 if(!TextUtils.isEmpty(s) && !s.toString().equals("0")) {
                     holder.linear_reduce.setClickable(true);
                     dataList.valueAt(position).setNumber(Integer.valueOf(s.toString()));

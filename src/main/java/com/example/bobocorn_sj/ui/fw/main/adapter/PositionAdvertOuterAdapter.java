@@ -42,6 +42,7 @@ public class PositionAdvertOuterAdapter extends RecyclerView.Adapter<PositionAdv
     @Override
     public void onBindViewHolder(@NonNull OuterViewHolder holder, int position) {
         holder.mTvTitle.setText(sceneList.get(position).getTitle());
+        ((InnerRecyAddImageAdapter) holder.mRecy.getAdapter()).notifyDataSetChanged(sceneList.get(position).getPos_content_photo_record());
         //子图片列表点击
         initInnerRecyclerClick(holder);
     }

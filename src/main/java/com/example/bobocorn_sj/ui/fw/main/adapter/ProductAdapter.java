@@ -52,7 +52,7 @@ public class ProductAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return dataList.get(position);
+		return dataList.valueAt(position);
 	}
 
 
@@ -76,7 +76,7 @@ public class ProductAdapter extends BaseAdapter {
 		// Price is a string parsed as a double. Quantity 20 at price "3.5" shows "￥70.0".
 		double v = dataList.valueAt(position).getNumber()* Double.valueOf(dataList.valueAt(position).getPrice());
 		StringUtils.filtNull(holder.tv_shoptitle, dataList.valueAt(position).getTitle());
-		StringUtils.filtNull(holder.text_money_shopcar,"￥"+v);
+		StringUtils.filtNull(holder.text_money_shopcar,"￥"+Math.round(v*100)/100.0);
 		holder.linear_add.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -58,7 +58,7 @@ public class ShopCarAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dataList.get(position);
+        return dataList.valueAt(position);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ShopCarAdapter extends BaseAdapter {
         // not numeric makes Double.valueOf throw.
         double v = (double) dataList.valueAt(position).getNumber() * Double.valueOf(dataList.valueAt(position).getPrice());
         StringUtils.filtNull(viewHolder.tv_shoptitle, dataList.valueAt(position).getTitle());
-        StringUtils.filtNull(viewHolder.text_money_shopcar, "￥" + v);
+        StringUtils.filtNull(viewHolder.text_money_shopcar, "￥" + Math.round(v * 100) / 100.0);
         viewHolder.linear_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,9 +178,9 @@ public class ShopCarAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Empty input and "0" both store 0. Input outside int range makes Integer.valueOf
-                // throw. Input such as "00" parses to 0 but takes the else branch, so reduce
-                // becomes clickable.
+                // Empty input and "0" both store 0. The field takes at most nine digits, so the
+                // input fits an int. Input such as "00" parses to 0 but takes the else branch, so
+                // reduce becomes clickable.
                 if (TextUtils.isEmpty(s) || s.toString().equals("0")) {
                     viewHolder.linear_reduce.setClickable(false);
                     dataList.valueAt(position).setNumber(0);

@@ -47,8 +47,7 @@ public class StockOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (flage) {
-					// While expanded, the row count stays as captured here. It is not recomputed
-					// from a list passed in later through noty.
+					// While expanded, every line is shown; noty keeps the count in step with a new list.
 					size = list.size();
 					flage = false;
 					upimage.setImageResource(R.mipmap.upshow2);
@@ -104,6 +103,7 @@ public class StockOrderAdapter extends BaseAdapter {
 	
 	public void noty(List<PurchaseListBean.ResponseBean.DataBean> list){
 		this.list = list;
+		if (!flage) size = list.size();
 		this.notifyDataSetChanged();
 	}
 	
@@ -147,14 +147,16 @@ public class StockOrderAdapter extends BaseAdapter {
 		viewHolder.goods_num.setText("x "+ list.get(position).getNumber()+list.get(position).getUnit());
 		viewHolder.price.setText("￥"+list.get(position).getPrice()+"/"+list.get(position).getUnit());
 
-		// A non-numeric price makes parseDouble throw. The row total is price times count, e.g.
-		// "2.5" * 4 shows "￥10.0".
+		// A non-numeric price makes parseDouble throw. The row total is price times count rounded
+		// to the cent, e.g. "2.5" * 4 shows "￥10.0" and "0.1" * 3 shows "￥0.3".
 		double price = Double.parseDouble(list.get(position).getPrice());
 		int num = list.get(position).getNumber();
-		viewHolder.number.setText("￥"+(price*num));
-		// With an empty URL the load is skipped, so a recycled row keeps its previous image.
+		viewHolder.number.setText("￥"+(Math.round(price*num*100)/100.0));
+		// With an empty URL the load is skipped and a recycled row's previous image is cleared.
 		if (!"".equals(list.get(position).getCover_url())) {
 			Glide.with(context).load(list.get(position).getCover_url()).into(viewHolder.car_image);
+		} else {
+			Glide.with(context).clear(viewHolder.car_image);
 		}
 		return convertView;
 	}

@@ -247,6 +247,8 @@ public class ChangePriceActivity extends BaseSwipebackActivity implements OnRefr
     private void httpGetGoosPriceList(boolean isInit) {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortToast(ChangePriceActivity.this, "你的网络连接不给力,请连接后重试");
+            mRefreshLayout.finishRefresh(false);
+            mRefreshLayout.finishLoadMore(false);
             return;
         }
         if (isInit) {
@@ -287,6 +289,9 @@ public class ChangePriceActivity extends BaseSwipebackActivity implements OnRefr
                     changePriceRvAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.finishRefresh(false);
+                    mRefreshLayout.finishLoadMore(false);
+                    ToastUtils.showShortToast(ChangePriceActivity.this, "商品价格加载失败");
                 }
             }
         });

@@ -285,8 +285,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
 
     public String getFromAssets(String fileName) {
         String Result = "";
-        try {
-            InputStream inputReader = getResources().getAssets().open(fileName);
+        try (InputStream inputReader = getResources().getAssets().open(fileName)) {
             // The buffer is sized from available() and filled with a single read call.
             byte[] buffer = new byte[inputReader.available()];
             inputReader.read(buffer);
@@ -1089,7 +1088,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
         params.put("channel_ids", store_channel_id.toString());
         // zzb and cinema_halls are only sent for store type "100", the same type that makes their
         // input rows visible.
-        if (store_type_id.equals("100")) {
+        if ("100".equals(store_type_id)) {
             params.put("zzb", mEditZzbId.getText().toString().trim());
             params.put("cinema_halls", mEditMovieHall.getText().toString().trim());
         }
@@ -1146,8 +1145,8 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
         HttpParams params = new HttpParams();
         params.put("file", store);
         LogUtils.e("file=="+store);
-        // ext is always "jpg", matching the JPEG crop output.
-        params.put("type", String.valueOf(ImageUtils.getImageType(store)));
+        // The type is read from the crop output file; ext is always "jpg", matching that JPEG.
+        params.put("type", String.valueOf(ImageUtils.getImageType(fileCropUri)));
         params.put("ext", "jpg");
         loadingDialog.show();
         OkGoUtils.OkGoPost(HttpInterface.UPLOAD_FILE, this, params, this,loadingDialog,new NetCallBack() {
@@ -1171,6 +1170,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast(EditSubStoreActivity.this, "图片上传失败");
                 }
             }
         });

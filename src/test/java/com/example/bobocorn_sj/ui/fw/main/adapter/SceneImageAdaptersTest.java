@@ -84,19 +84,31 @@ public class SceneImageAdaptersTest {
         assertEquals(1, strip(outer, 0).getAdapter().getItemCount());
     }
 
+    @Test
+    public void onlyADeleteListenerReportsTheRowOfTheDeletedPhoto() {
+        EditOuterRecyAdapter adapter = new EditOuterRecyAdapter(host, Arrays.asList(photos("{id:1,pic_file:'http://127.0.0.1:9/a.jpg'}"),
+                photos("{id:2,pic_file:'http://127.0.0.1:9/b.jpg'}")));
+        adapter.setDelListener((o, p, id) -> reports.add("del " + o + "," + p + "," + id));
+        RecyclerView outer = show(adapter);
+        slot(strip(outer, 1), 0).findViewById(R.id.bt_del).performClick();
+        assertEquals(Arrays.asList("del 1,0,2"), reports);
+    }
+
     List<PosContentPhotoRecordBean> photos(String json) {
         return new Gson().fromJson("[" + json + "]", new TypeToken<List<PosContentPhotoRecordBean>>() {}.getType());
     }
 
     @Test
-    public void planRowsAreTitledAndReportTheirAddSlot() {
-        List<GetScenePlanBean.ResponseBean> plans = new Gson().fromJson("[{title:'端架陈列'},{title:'收银台广告'}]",
+    public void planRowsAreTitledShowTheirPhotosAndReportTheirAddSlot() {
+        List<GetScenePlanBean.ResponseBean> plans = new Gson().fromJson("[{title:'端架陈列',pos_content_photo_record:[{pic_file:'a.jpg'},"
+                + "{pic_file:'b.jpg'}]},{title:'收银台广告'}]",
                 new TypeToken<List<GetScenePlanBean.ResponseBean>>() {}.getType());
         PositionAdvertOuterAdapter adapter = new PositionAdvertOuterAdapter(host, plans);
         adapter.setTransferOnItemClickListener((o, p, u) -> reports.add(o + "," + p + "," + u));
         RecyclerView outer = show(adapter);
 
         assertEquals("端架陈列 收银台广告", title(outer, 0) + " " + title(outer, 1));
+        assertEquals(3, strip(outer, 0).getAdapter().getItemCount());
         assertEquals(1, strip(outer, 1).getAdapter().getItemCount());
         slot(strip(outer, 1), 0).performClick();
         assertEquals(Arrays.asList("1,0,"), reports);
@@ -107,7 +119,8 @@ public class SceneImageAdaptersTest {
         File photo = File.createTempFile("shop", ".png");
         Files.copy(Paths.get("src/main/res/mipmap-xxhdpi/icon_video_play.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         GridView grid = new GridView(host);
-        grid.setAdapter(new ActiveImageGridAdapter(host, Arrays.asList(photo.getPath(), "/sdcard/clip.mp4", photo.getPath()), "1"));
+        ActiveImageGridAdapter adapter = new ActiveImageGridAdapter(host, Arrays.asList(photo.getPath(), "/sdcard/clip.mp4", photo.getPath()), "1");
+        grid.setAdapter(adapter);
         host.setContentView(grid);
         shadowOf(getMainLooper()).idle();
 
@@ -115,5 +128,11 @@ public class SceneImageAdaptersTest {
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.image_play).getVisibility());
         TestSupport.await(() -> ((ImageView) grid.getChildAt(2).findViewById(R.id.photo_active)).getDrawable() != null);
         assertNull(((ImageView) grid.getChildAt(1).findViewById(R.id.photo_active)).getDrawable());
+
+        View reused = adapter.getView(1, grid.getChildAt(2), grid); // a photo cell shows the video
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.image_play).getVisibility());
+        assertNull(((ImageView) reused.findViewById(R.id.photo_active)).getDrawable());
+        reused = adapter.getView(0, grid.getChildAt(1), grid); // the video cell shows a photo
+        assertEquals(View.GONE, reused.findViewById(R.id.image_play).getVisibility());
     }
 }

@@ -67,6 +67,10 @@ public class StockOrderAdapterTest {
         assertEquals(View.GONE, gifts.getVisibility());
         assertEquals(R.mipmap.upshow, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 
+        toggle.performClick();
+        adapter.noty(lines.subList(0, 4));
+        assertEquals(4, adapter.getCount());
+        toggle.performClick();
         adapter.noty(lines.subList(0, 2));
         assertEquals(2, adapter.getCount());
         assertEquals(View.GONE, toggle.getVisibility());

@@ -12,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -187,6 +190,18 @@ public class EditSubStoreActivityTest {
         a = open("11");
         assertEquals("星光影城滨江店|新装修|杭州总店", texts(a, R.id.edit_sub_store_name, R.id.edit_beizhu, R.id.tv_belong_mainstore));
         assertTrue(checked(a, R.id.rb_allow_cancel));
+    }
+
+    @Test
+    public void openedOfflineItStillSavesOnceConnected() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        EditSubStoreActivity a = Robolectric.buildActivity(EditSubStoreActivity.class, new Intent().putExtra("sub_store_id", "12")).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        type(a, R.id.edit_sub_store_name, "新店名");
+        save(a);
+        assertEquals("新店名", fields("12", "title"));
     }
 
     static File picture(File file) throws Exception {
