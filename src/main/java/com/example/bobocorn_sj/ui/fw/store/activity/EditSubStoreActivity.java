@@ -340,8 +340,8 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
             case R.id.store_channel_layout:
                 //选择门店渠道
                 Intent intent = new Intent(this, SelectShopChannelActivity.class);
-                // The cast works only while store_channel_id holds an ArrayList. It is replaced at
-                // 661 with whatever the picker returns.
+                // The cast works only while store_channel_id holds an ArrayList. It is replaced in
+                // onActivityResult with whatever the picker returns.
                 intent.putIntegerArrayListExtra("channel_ids", (ArrayList<Integer>) store_channel_id);
                 startActivityForResult(intent, CHANNEL);
                 break;
@@ -377,7 +377,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each level stores its index and code as soon as it is picked. The area text only
-                // changes once a county is chosen at 314.
+                // changes once a county is chosen in showCountyDialog.
                 province_index = position;
                 province_code = areaList.get(position).getArea_code();
                 province = areaList.get(position).getArea();
@@ -775,7 +775,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
         // The type, channel and parent-store pickers are told apart by result code, not request
         // code, so each picker must finish with setResult(TYPE), setResult(CHANNEL) or
         // setResult(BELONG). TYPE is never assigned in this class, so it holds 0, the same value
-        // passed as the request code at 245.
+        // passed as the request code in click.
         if (resultCode == TYPE) {
             if (data != null) {
                 store_type_id = data.getStringExtra("store_type_id");
@@ -989,7 +989,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                         mMovieHallLayout.setVisibility(View.GONE);
                     }
                    // Titles are joined with "," and no space, e.g. "A,B". Channel names coming
-                   // back from the picker at 663 show as "A, B" instead.
+                   // back from the picker in onActivityResult show as "A, B" instead.
                    List<GetSubStoreBean.ResponseBean.ChannelIdsBean> channel_ids = getSubStoreBean.getResponse().getChannel_ids();
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < channel_ids.size(); i++) {
@@ -999,7 +999,7 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                             stringBuffer.append(channel_ids.get(i).getTitle()+",");
                         }
                         // Ids are appended to the existing list rather than replacing it. This
-                        // list is then passed to the channel picker at 250 as the preselection.
+                        // list is then passed to the channel picker in click as the preselection.
                         store_channel_id.add(channel_ids.get(i).getId());
                     }
                     mTvStoreChannel.setText(stringBuffer.toString());
