@@ -135,7 +135,6 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
             if (!holder.text_number.isFocused()) {
                 holder.text_number.requestFocus();
             }
-            String num = dataList.valueAt(position).getNumber() + "";
         } else if (holder.text_number.isFocused()) {
             holder.text_number.clearFocus();
         }
@@ -181,7 +180,7 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
                     holder.linear_reduce.setClickable(false);
                     dataList.valueAt(position).setNumber(0);
                 }
-                ((GoodsDetailActivity)mContext).update(true);
+                mContext.update(true);
             }
         };
         holder.text_number.addTextChangedListener(watcher);
@@ -221,8 +220,7 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
                 list.add(dataList.valueAt(i));
             }
         }
-       String s= list.toString();
-        return s;
+        return list.toString();
     }
 
     /**
@@ -233,8 +231,7 @@ public class GoodsDetailShopCarAdapter extends BaseAdapter {
         for(int i=0;i<dataList.size();i++){
             list.add(dataList.valueAt(i).getIs_deposit());
         }
-        String s= list.toString();
-        return s;
+        return list.toString();
     }
 
     /**

@@ -118,8 +118,6 @@ public class ProductAdapter extends BaseAdapter {
 			if (!holder.text_number.isFocused()) {
 				holder.text_number.requestFocus();
 			}
-
-			String number = dataList.valueAt(position).getNumber() + "";
 		} else {
 
 			if (holder.text_number.isFocused()) {

@@ -132,7 +132,6 @@ public class ShopCarAdapter extends BaseAdapter {
             if (!viewHolder.text_number.isFocused()) {
                 viewHolder.text_number.requestFocus();
             }
-            String content = dataList.valueAt(position).getNumber() + "";
         } else {
             if (viewHolder.text_number.isFocused()) {
                 viewHolder.text_number.clearFocus();

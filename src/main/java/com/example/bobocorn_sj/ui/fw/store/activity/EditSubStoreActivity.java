@@ -1056,7 +1056,6 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                     }
                     // The parent title is shown here, but main_store_id is not set from this
                     // response.
-                    String parent_platid = String.valueOf(getSubStoreBean.getResponse().getParent_platid());
                     String parent_title = getSubStoreBean.getResponse().getParent_title();
                     mTvBelongMainStore.setText(parent_title);
                     mEditBeizhu.setText(getSubStoreBean.getResponse().getRemark());
@@ -1155,7 +1154,6 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                 try {
                     UploadFileBean uploadFileBean=new Gson().fromJson(json,UploadFileBean.class);
                     String attachment_id = uploadFileBean.getResponse().getAttachment_id();
-                    String url = uploadFileBean.getResponse().getUrl();
                     // Type 1–4 matches the slot numbers used by showPhotoPop. Only the attachment
                     // id is kept. The save request sends a picture field only when its id is
                     // non-empty, so pictures the user did not replace are left out of the save.

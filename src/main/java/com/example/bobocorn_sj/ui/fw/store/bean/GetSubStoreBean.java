@@ -33,7 +33,6 @@ public class GetSubStoreBean {
         private String licence;
         private int is_consume_enable;
         private int is_purchase_enable;
-        private int parent_platid;
         private String parent_title;
         private String remark;
 
@@ -115,10 +114,6 @@ public class GetSubStoreBean {
 
         public int getIs_purchase_enable() {
             return is_purchase_enable;
-        }
-
-        public int getParent_platid() {
-            return parent_platid;
         }
 
         public String getParent_title() {

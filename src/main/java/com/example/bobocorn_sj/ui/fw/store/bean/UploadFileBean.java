@@ -1,7 +1,7 @@
 package com.example.bobocorn_sj.ui.fw.store.bean;
 
 /**
- * The answer to an upload: the new attachment's id and where the server serves the file.
+ * The answer to an upload: the new attachment's id.
  */
 public class UploadFileBean {
     private ResponseBean response;
@@ -12,14 +12,9 @@ public class UploadFileBean {
 
     public static class ResponseBean {
         private String attachment_id;
-        private String url;
 
         public String getAttachment_id() {
             return attachment_id;
-        }
-
-        public String getUrl() {
-            return url;
         }
     }
 }
