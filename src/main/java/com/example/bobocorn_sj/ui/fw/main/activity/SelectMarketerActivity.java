@@ -88,8 +88,8 @@ public class SelectMarketerActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
                 try {
-                    MarketPersonnelBean description = new Gson().fromJson(response, MarketPersonnelBean.class);
-                    List<MarketPersonnelBean.ResponseBean> responseBean = description.getResponse();
+                    MarketPersonnelBean marketPersonnelBean = new Gson().fromJson(response, MarketPersonnelBean.class);
+                    List<MarketPersonnelBean.ResponseBean> responseBean = marketPersonnelBean.getResponse();
                     if (responseBean==null){
                         return;
                     }

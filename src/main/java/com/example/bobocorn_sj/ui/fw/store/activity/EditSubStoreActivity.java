@@ -74,7 +74,7 @@ import org.json.JSONException;
 public class EditSubStoreActivity extends BaseSwipebackActivity implements RadioGroup.OnCheckedChangeListener {
     ImageView mImagePhotoSubStore, mImageIdCardFace, mImageIdCardBack, mImageBussinessLicense;
     TextView mTvTitle,mTvStoreType, mTvStoreChannel, mTvBelongMainStore,mEditSubStoreArea;
-    View view,view1;
+    View mViewZzb, mViewMovieHall;
     RadioGroup mRadioGroupType, mRadioGroupCancel, mRadioGroupStock;
     RadioButton mRbPerson, mRbCompany, mRbCancel, mRbNoCancel, mRbStock, mRbNoStock;
     LinearLayout mSubStoreLayout, mCompanyLayout, mPersonalLayout;
@@ -238,10 +238,10 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
         mTvStoreType = findViewById(R.id.tv_store_type);
         mZzblayout = findViewById(R.id.zzb_layout);
         mEditZzbId = findViewById(R.id.edit_zzb_id);
-        view = findViewById(R.id.view_zzb);
+        mViewZzb = findViewById(R.id.view_zzb);
         mMovieHallLayout = findViewById(R.id.movie_hall_layout);
         mEditMovieHall = findViewById(R.id.edit_movie_hall);
-        view1 = findViewById(R.id.view_movie_hall);
+        mViewMovieHall = findViewById(R.id.view_movie_hall);
         mTvStoreChannel = findViewById(R.id.tv_store_channel);
         mEditSubStoreArea = findViewById(R.id.tv_sub_store_area);
         mEditSubStoreDetail = findViewById(R.id.edit_sub_store_detail);
@@ -786,13 +786,13 @@ public class EditSubStoreActivity extends BaseSwipebackActivity implements Radio
                 if (store_type_id.equals("100")) {
                     mZzblayout.setVisibility(View.VISIBLE);
                     mMovieHallLayout.setVisibility(View.VISIBLE);
-                    view.setVisibility(View.VISIBLE);
-                    view1.setVisibility(View.VISIBLE);
+                    mViewZzb.setVisibility(View.VISIBLE);
+                    mViewMovieHall.setVisibility(View.VISIBLE);
                 } else {
                     mZzblayout.setVisibility(View.GONE);
                     mMovieHallLayout.setVisibility(View.GONE);
-                    view.setVisibility(View.GONE);
-                    view1.setVisibility(View.GONE);
+                    mViewZzb.setVisibility(View.GONE);
+                    mViewMovieHall.setVisibility(View.GONE);
                 }
                 mTvStoreType.setText(store_type_name);
             }
